@@ -1,0 +1,78 @@
+package ellefen.model.binaryfilecatalog;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
+
+import ellefen.model.ObjectCatalog;
+import ellefen.model.SkyData;
+
+/**
+ * Reads a catalog of objects from a binary file
+ */
+public class BinaryFileObjectCatalog extends ObjectCatalog{
+
+    public BinaryFileObjectCatalog(URL url, SkyData a_skyData) {
+    	super(a_skyData);
+        
+        // The slash is kept, so a URL ending "/data/ngc2000.bin" yields the name "/ngc2000.bin".
+        name = url.getFile().substring(url.getFile().lastIndexOf('/'));
+
+        getFile(url, a_skyData);
+
+        loaded = true;
+    }
+	
+    private void getFile(URL url, SkyData skyData){
+    	try{
+
+    		URLConnection con = url.openConnection();
+    		con.connect();
+    		InputStream in = con.getInputStream();
+    		DataInputStream inFile = new DataInputStream(new GZIPInputStream(in));
+
+            // The count sizes the arrays through resizeTo, so a short or corrupt stream ends in an
+            // exception caught below, leaving later entries unfilled.
+            int num = inFile.readInt();
+
+            // Names longer than 1000 bytes overflow this buffer and abort the load.
+            byte[] buffer = new byte[1000];
+            resizeTo(num);
+
+            int i = 0;
+
+            while(i < num){
+                int length = inFile.readShort();
+                int totalRead = inFile.read(buffer, 0, length);
+
+                // read may return fewer bytes than asked, so keep reading until the whole name is
+                // in; a premature end returns -1 and this loop never ends.
+                while(totalRead != length){
+                    totalRead += inFile.read(buffer, totalRead, length - totalRead);
+                }
+                
+                this.object_string[i] = new String(buffer, 0, length);
+                // Field order must match writeCatalogToClassFile exactly; any reorder silently
+                // swaps values.
+                this.object_diameter[i] = inFile.readFloat();
+                this.object_ra[i] = inFile.readFloat();
+                this.object_dec[i] = inFile.readFloat();
+                this.object_ra_sin[i] = inFile.readFloat();
+                this.object_dec_sin[i] = inFile.readFloat();
+                this.object_ra_cos[i] = inFile.readFloat();
+                this.object_dec_cos[i] = inFile.readFloat();
+                this.object_mag[i] = inFile.readByte();            
+                
+                i++;
+            }
+
+            inFile.close();
+
+            loaded = true;
+        }catch(Exception e){
+            e.printStackTrace();
+        }     	
+    }
+}

@@ -1,0 +1,60 @@
+package ellefen.model.binaryfilecatalog;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
+
+import ellefen.model.SkyData;
+import ellefen.model.StarCatalog;
+
+/**
+ * Reads a catalog of stars from a binary file
+ */
+public class BinaryFileStarCatalog extends StarCatalog{
+
+    public BinaryFileStarCatalog(URL url, SkyData a_skyData){
+    	super(a_skyData);
+        
+        name = url.getFile().substring(url.getFile().lastIndexOf('/'));
+        
+        getFile(url, a_skyData);
+        
+        // Set even when getFile failed, so a broken file shows as a loaded catalog with partly
+        // filled arrays.
+        loaded = true;
+    }
+	
+    private void getFile(URL url, SkyData skyData){
+    	try{
+
+    		URLConnection con = url.openConnection();
+    		con.connect();
+    		InputStream in = con.getInputStream();
+            DataInputStream inFile = new DataInputStream(new GZIPInputStream(in));
+
+                int num = inFile.readInt();
+
+                resizeTo(num);
+
+                int i = 0;
+                while(i < num){
+                        // Read order must match the writeFloat order in the converters.
+                        this.stars_ra_sin[i] = inFile.readFloat();
+                        this.stars_ra_cos[i] = inFile.readFloat();
+                        this.stars_dec_sin[i] = inFile.readFloat();
+                        this.stars_dec_cos[i] = inFile.readFloat();
+                        this.stars_mag[i] = inFile.readByte();
+
+                        i++;
+                }
+
+                inFile.close();
+                
+                this.loaded = true;
+        }catch(Exception e){
+            e.printStackTrace();
+        }     	
+    }
+}

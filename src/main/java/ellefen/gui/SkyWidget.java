@@ -114,7 +114,7 @@ public class SkyWidget extends Canvas {
 		// navigation arrows centered at the bottom edge
 		int b = top.skyData.memoryImage.getImages().getButtonSize();
 
-		// With a buffer 240 wide and buttons 16 wide, cx is 112; up sits one button above cy, left
+		// With a buffer 240 wide and buttons 10 wide, cx is 115; up sits one button above cy, left
 		// and right one button to the side.
 		int cx = top.skyData.memoryImage.getWidth() / 2 - b / 2;
 		int cy = top.skyData.memoryImage.getHeight() - b;
@@ -156,7 +156,10 @@ public class SkyWidget extends Canvas {
 		ProjectedPoint p = new ProjectedPoint();
 
 		// Screen coordinates are corrected before the reverse projection, so the computed position
-		// matches what is drawn.
+		// matches what is drawn. paintSky leaves the image unmirrored, so the widget's mirrors are
+		// set on it first.
+		top.skyData.memoryImage.setVerticalMirror(verticalMirror);
+		top.skyData.memoryImage.setHorizontalMirror(horizontalMirror);
 		p.set(top.skyData.memoryImage.correctX(x), top.skyData.memoryImage
 				.correctY(y));
 		p.reverseProjectTo(top.skyData.center,

@@ -35,11 +35,14 @@ public class StarDrawer implements Drawer {
 
 		if (skyData.memoryImage.visibiblePoint(s.x, s.y)) {
 			// An index of -1 for a magnitude outside every range, or a visibleMagChange shift
-			// below zero, is clamped to 0, the brightest class.
+			// below zero, is clamped to 0, the brightest class; a shift past the faintest class
+			// is clamped to that class.
 			int magnitude = searchStar(s) - skyData.visibleMagChange;
 
 			if (magnitude < 0)
 				magnitude = 0;
+			if (magnitude >= colorValue.length)
+				magnitude = colorValue.length - 1;
 
 			byte[][] stars = skyData.memoryImage.getImages().getStars();
 

@@ -1,8 +1,6 @@
 package ellefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -17,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 
 import ellefen.model.Catalog;
 import ellefen.model.ProjectedObject;
-import ellefen.model.ProjectedPoint;
 import ellefen.model.ProjectedStar;
 import ellefen.model.SkyData;
 import ellefen.model.binaryfilecatalog.BinaryFileObjectCatalog;

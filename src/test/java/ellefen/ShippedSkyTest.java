@@ -23,6 +23,7 @@ import ellefen.controller.LoadThread;
 import ellefen.gui.SkyImage;
 import ellefen.model.Catalog;
 import ellefen.model.Eyepeace;
+import ellefen.model.ProjectedStar;
 
 /**
  * Loading and the eyepiece, objects and constellations menus, on the shipped sky folder.
@@ -99,6 +100,40 @@ public class ShippedSkyTest {
         }
         assertTrue(printed.toString().contains("ClassNotFoundException: ellefen.model.NoSuchCatalog"));
         assertEquals(new HashMap<>(Map.of("/objects.dat", 5, "/lines.dat", 26)), sizes());
+    }
+
+    @Test
+    public void aFileThatCannotBeReadIsSkippedAndTheGoodCatalogsWork() throws Exception {
+        String data = new File(SKY, "data").getAbsolutePath();
+        StringBuffer config = new StringBuffer();
+        String[][] entries = {{"objects.dat", "FileObjectCatalog"},
+                {"averagebdys.dat", "FileNameCatalog"}, {"sky2000-4.dat", "FileStarCatalog"}};
+        for (String[] entry : entries) {
+            for (String file : new String[] {"missing-" + entry[0], entry[0]}) {
+                config.append("\"file:" + data + "/" + file + "\" ellefen.model.filecatalog."
+                        + entry[1] + "\n");
+            }
+        }
+        Sky.write(folder.getRoot(), "config", config.toString());
+        Sky.start(folder.getRoot());
+
+        // lambda Tau, and the first button and the up arrow.
+        ProjectedStar star = new ProjectedStar();
+        star.set(1.05016, 0.21800);
+        star.projectTo(Sky.data.center, Sky.data.angleToPixelRatio);
+        assertTrue(Sky.pixel(star.x, star.y) != 0);
+        assertTrue(Sky.count(1, 1, 9, 9) > 20);
+        assertTrue(Sky.count(Sky.data.memoryImage.getWidth() / 2 - 5,
+                Sky.data.memoryImage.getHeight() - 20, 10, 10) > 10);
+        assertEquals(Arrays.asList("loaded 13 stars", "loaded 5 objects", "loaded 0 eyepeaces",
+                "loaded 13 names", "loaded 0 lines"), Sky.labels("infoMenu").subList(1, 6));
+
+        assertEquals(3 + 13, Sky.labels("nameMenu").size());
+        Sky.choose("nameMenu", "Orion");
+        assertEquals(5.6, Sky.data.center.getHumanRa(), 1e-4);
+        Sky.choose("objectsMenu", "M42");
+        assertEquals(5.588, Sky.data.center.getHumanRa(), 1e-4);
+        assertEquals(-5.39, Sky.data.center.getHumanDec(), 1e-4);
     }
 
     @Test

@@ -167,7 +167,7 @@ public void updateNames() {
 	int i=0;
 	for(Enumeration e = skyData.getCatalogs() ; e.hasMoreElements() ;) {
 		Catalog catalog = (Catalog) e.nextElement();
-		if (catalog instanceof NameCatalog) {
+		if (catalog instanceof NameCatalog && catalog.isLoaded()) {
 			if (nameMenu!=null) {
 				MenuItem m =new MenuItem("next");
 				m.addActionListener(nameListener);

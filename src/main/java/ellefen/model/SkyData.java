@@ -96,7 +96,7 @@ public class SkyData {
 		for (final Enumeration en = getCatalogs(); en.hasMoreElements();) {
 			final Catalog catalog = (Catalog) en.nextElement();
 
-			if (catalog instanceof ObjectCatalog) {
+			if (catalog instanceof ObjectCatalog && catalog.isLoaded()) {
 				final ProjectedObject result = ((ObjectCatalog) catalog)
 				.findObjectWithName(name);
 				if (result != null)
@@ -111,7 +111,7 @@ public class SkyData {
 		for (final Enumeration en = getCatalogs(); en.hasMoreElements();) {
 			final Catalog catalog = (Catalog) en.nextElement();
 
-			if (catalog instanceof NameCatalog) {
+			if (catalog instanceof NameCatalog && catalog.isLoaded()) {
 				final ProjectedName result = ((NameCatalog) catalog)
 				.findObjectWithName(name);
 				if (result != null)

@@ -21,8 +21,6 @@ public class BinaryFileObjectCatalog extends ObjectCatalog{
         name = url.getFile().substring(url.getFile().lastIndexOf('/'));
 
         getFile(url, a_skyData);
-
-        loaded = true;
     }
 	
     private void getFile(URL url, SkyData skyData){

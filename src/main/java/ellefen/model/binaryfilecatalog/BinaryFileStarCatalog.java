@@ -20,10 +20,6 @@ public class BinaryFileStarCatalog extends StarCatalog{
         name = url.getFile().substring(url.getFile().lastIndexOf('/'));
         
         getFile(url, a_skyData);
-        
-        // Set even when getFile failed, so a broken file shows as a loaded catalog with partly
-        // filled arrays.
-        loaded = true;
     }
 	
     private void getFile(URL url, SkyData skyData){

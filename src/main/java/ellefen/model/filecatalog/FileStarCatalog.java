@@ -25,8 +25,6 @@ public class FileStarCatalog extends StarCatalog {
 		super(data);
 		name = url.getFile().substring(url.getFile().lastIndexOf('/'));
 		getFile (url, data);
-		// loaded is set even if reading failed, since getFile swallows its exceptions.
-		loaded = true;
 	}
 	/**
 	 * load the file data

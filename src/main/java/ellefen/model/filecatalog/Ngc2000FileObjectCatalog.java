@@ -23,7 +23,6 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 		super(data);
 		name = url.getFile().substring(url.getFile().lastIndexOf('/'));
 		getFile (url, data);
-		loaded = true;
 	}
 	/**
 	 * load the file data

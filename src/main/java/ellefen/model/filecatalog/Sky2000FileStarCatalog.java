@@ -29,7 +29,6 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 		super(data);
 		name = url.getFile().substring(url.getFile().lastIndexOf('/'));
 		getFile (url, data);
-		loaded = true;
 	}
 	/**
 	 * load the file data

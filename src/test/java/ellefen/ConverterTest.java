@@ -1,13 +1,18 @@
 package ellefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,10 +58,11 @@ public class ConverterTest {
         return new String(line) + "\n";
     }
 
-    /** Stars of magnitude 0.85, 7.9, 8.5, 12 and 9; the last is north of Dec +30. */
+    /** Stars of magnitude 0.85, 7.9, 8.5, 12 and 9, and a blank line; the last is north of Dec +30. */
     private File sky2000File() throws Exception {
         return Sky.write(folder.getRoot(), "sky2v3r1.dat.04", sky2000("043555.20", "+163033.0", "0.85")
-                + sky2000("050000.00", "-100000.0", "7.90") + sky2000("043000.00", "+150000.0", "8.50")
+                + sky2000("050000.00", "-100000.0", "7.90") + "\n"
+                + sky2000("043000.00", "+150000.0", "8.50")
                 + sky2000("044000.00", "+200000.0", "12.00") + sky2000("045000.00", "+350000.0", "9.00"));
     }
 
@@ -94,11 +100,12 @@ public class ConverterTest {
     public void ngc2000BecomesABinaryCatalogOfNamedObjects() throws Exception {
         File dir = folder.getRoot();
         String format = "%5s %-3s %2s %4s  %1s%2s %2s        %5s  %4s  %-50s\n";
+        // The third line ends with its description, as the sample lines do.
         Sky.write(dir, "ngc2000.dat", String.format(format, "1952", "Pl", "05", "34.5", "+", "22",
                 "01", "6", "8.4", "vB vL E") + String.format(format, "1976", "Nb", "05", "35.4", "-",
                 "05", "27", "66", "4.0", "!!! Theta Orionis") + String.format(format, "1647", "OC",
-                "04", "45.7", "+", "19", "07", "45", "6.4", "B L Ri") + String.format(format, "1555",
-                "Nb", "04", "21.8", "+", "19", "32", "1", "15.0", "vF"));
+                "04", "45.7", "+", "19", "07", "45", "6.4", "B L Ri").replaceAll(" +\n", "\n")
+                + String.format(format, "1555", "Nb", "04", "21.8", "+", "19", "32", "1", "15.0", "vF"));
         Sky.write(dir, "names.dat", String.format("%-35s %5s\n%-35s %5s\n", "Crab  Nebula", "1952",
                 "Orion Nebula", "1976"));
 
@@ -120,6 +127,18 @@ public class ConverterTest {
         assertEquals(Arrays.asList("Crab Nebula(NGC 1952);Pl;vB vL E 8 3345 1321 6",
                 "Orion Nebula(NGC 1976);Nb;!!! Theta Orionis 4 3354 -327 66",
                 "NGC 1647;OC;B L Ri 6 2857 1147 45"), objects);
+
+        // A file that ends within a name is not loaded, and the reader stops at its end at once
+        // instead of counting the missing bytes down through every int.
+        try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(
+                new FileOutputStream(new File(dir, "cut.bin"))))) {
+            out.writeInt(1);
+            out.writeShort(10);
+            out.writeBytes("NGC");
+        }
+        long start = System.currentTimeMillis();
+        assertFalse(new BinaryFileObjectCatalog(url(new File(dir, "cut.bin")), new SkyData()).isLoaded());
+        assertTrue(System.currentTimeMillis() - start < 1000);
 
         Sky.write(dir, "config", "\"ngc2000.bin\" ellefen.model.binaryfilecatalog.BinaryFileObjectCatalog\n");
         Sky.start(dir);

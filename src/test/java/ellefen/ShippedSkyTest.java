@@ -156,9 +156,10 @@ public class ShippedSkyTest {
     }
 
     /** How many pixels of the text, written as a selected object's description, are in the sky. */
-    private static int descriptionPixels(String text) {
+    private static int descriptionPixels(String text, boolean mirrored) {
         SkyImage expected = new SkyImage();
         expected.setSize(Sky.data.memoryImage.getWidth(), Sky.data.memoryImage.getHeight());
+        expected.setHorizontalMirror(mirrored);
         expected.setWhiteText();
         expected.drawTextWithBreak(text, 12, 9);
         int found = 0;
@@ -178,19 +179,23 @@ public class ShippedSkyTest {
                 Sky.labels("objectsMenu"));
         String description = "Bright emission or reflection nebula remarkable very bright very"
                 + " large irregular figure";
-        int before = descriptionPixels(description);
+        int before = descriptionPixels(description, false);
 
         Sky.choose("objectsMenu", "M42");
         assertEquals("M42", Sky.data.selectedObject.getShortName());
         assertEquals(description, Sky.data.selectedObject.getDescription());
         assertEquals(5.588, Sky.data.center.getHumanRa(), 1e-4);
         assertEquals(-5.39, Sky.data.center.getHumanDec(), 1e-4);
-        int shown = descriptionPixels(description);
+        int shown = descriptionPixels(description, false);
         assertTrue(shown + " of the description's pixels", shown > before + 200);
+        // Mirrored, the description runs to the other edge and wraps there.
+        Sky.choose("functionMenu", "horizontal mirror");
+        assertTrue(descriptionPixels(description, true) > shown * 3 / 4);
+        Sky.choose("functionMenu", "horizontal mirror");
 
         Sky.choose("objectsMenu", "reset");
         assertNull(Sky.data.selectedObject);
-        assertTrue(descriptionPixels(description) < shown / 4);
+        assertTrue(descriptionPixels(description, false) < shown / 4);
     }
 
     @Test

@@ -33,12 +33,14 @@ public class LoadThread implements Runnable {
      * is built with its no-argument constructor; otherwise it is built with (URL, SkyData).
      */
     private void getConfigFile() {
+        InputStream is = null;
+
         try {
             URL url = new URL(theApp.getCodeBase(), "config");
             URLConnection conn = url.openConnection();
 
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             StreamTokenizer st = new StreamTokenizer(is);
             int index = 0;
             String fileName = "";
@@ -46,10 +48,10 @@ public class LoadThread implements Runnable {
             Class catalogClass;
 
             // StreamTokenizer puts only words and quoted strings in sval, so file names that parse
-            // as numbers give null there.
+            // as numbers give null there; a lone "-" comes as the ordinary char '-'.
             while (st.nextToken() != StreamTokenizer.TT_EOF) {
                 if (index == 0) {
-                    fileName = st.sval;
+                    fileName = st.ttype == '-' ? "-" : st.sval;
                 } else if (index == 1) {
                     className = st.sval;
 
@@ -91,6 +93,14 @@ public class LoadThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

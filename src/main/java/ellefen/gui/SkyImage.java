@@ -299,8 +299,8 @@ public class SkyImage {
 
             img = (getImages().getAsciiImages())[(int) c];
 
-            // wrap to the next line near the right edge
-            if (x > width - 3) {
+            // wrap to the next line when the glyph does not fit before the edge it runs to
+            if (horizontalMirror ? (x - img[0]) <= 0 : (x + img[0]) >= width) {
                 x = startx;
                 // Moves down by the glyph height plus 1 pixel.
                 y = y + 1 + img[1];

@@ -6,10 +6,10 @@ package ellefen.model;
 public class EyepeaceCatalog extends Catalog {
 
     /**
-     * Returns null, so the inherited current object starts as null until set replaces it.
+     * An empty eyepiece, whose set replaces the current object with the stored instance.
      */
     protected final CatalogObject newCatalogObject() {
-        return null;
+        return new Eyepeace();
     }
 
     protected Eyepeace eyepeaces[];

@@ -46,8 +46,8 @@ public class ProjectedLine implements CatalogObject {
         to.dec_COS = c.lineTo_dec_cos[index];
         // Clears the projected coordinates so stale screen positions from the previous element are
         // not kept.
-        to.x=0;
-        to.y=0;
+        from.x=0;
+        from.y=0;
         to.x=0;
         to.y=0;
     }

@@ -30,8 +30,8 @@ public class ProjectedObject extends ProjectedPoint {
         }
     }
     public final String getLongName () {
-        // Throws when the name contains no semicolon, because indexOf returns -1.
-        return name.substring(0,name.indexOf(';'));
+        // The whole entry, "short;type;description".
+        return name;
     }
 
     public final Drawer getDrawer() {

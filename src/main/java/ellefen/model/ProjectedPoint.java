@@ -210,9 +210,8 @@ public class ProjectedPoint implements Cloneable, CatalogObject {
 	}
 	
 	/**
-	 * Expects "h m s" and "d m s" separated by single spaces, with an optional sign. The sign
-	 * applies only to minutes and seconds, so "-0 30 0" gives -0.5 while the degree part keeps its
-	 * own sign.
+	 * Expects "h m s" and "d m s" separated by single spaces, with an optional sign that applies
+	 * to the whole value, so "-5 30 0" gives -5.5.
 	 */
 	public final void setHuman(String raString, final String decString) {
 		double ra=0.0, dec=0.0;
@@ -226,7 +225,7 @@ public class ProjectedPoint implements Cloneable, CatalogObject {
 			sign = -1;
 		}
 		m=raString.indexOf(' ');
-		ra=Integer.parseInt(raString.substring(0,m));
+		ra=Integer.parseInt(raString.substring(0,m))*sign;
 		s=raString.indexOf(' ',m+1);
 		ra+=((double)Integer.parseInt(raString.substring(m+1,s)))/60.0*sign;
 		ra+=Double.parseDouble(raString.substring(s+1))/60.0/60.0*sign;
@@ -241,7 +240,7 @@ public class ProjectedPoint implements Cloneable, CatalogObject {
 			sign = -1;
 		}
 		m=sub.indexOf(' ');
-		dec=Integer.parseInt(sub.substring(0,m));
+		dec=Integer.parseInt(sub.substring(0,m))*sign;
 		s=sub.indexOf(' ',m+1);
 		dec+=((double)Integer.parseInt(sub.substring(m+1,s)))/60.0*sign;
 		dec+=Double.parseDouble(sub.substring(s+1))/60.0/60.0*sign;

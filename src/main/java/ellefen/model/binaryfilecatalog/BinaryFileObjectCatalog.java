@@ -24,12 +24,15 @@ public class BinaryFileObjectCatalog extends ObjectCatalog{
     }
 	
     private void getFile(URL url, SkyData skyData){
+        InputStream in = null;
     	try{
 
     		URLConnection con = url.openConnection();
     		con.connect();
-    		InputStream in = con.getInputStream();
+    		in = con.getInputStream();
     		DataInputStream inFile = new DataInputStream(new GZIPInputStream(in));
+    		// Closing the data stream also ends the inflater.
+    		in = inFile;
 
             // The count sizes the arrays through resizeTo, so a short or corrupt stream ends in an
             // exception caught below, leaving later entries unfilled.
@@ -43,13 +46,9 @@ public class BinaryFileObjectCatalog extends ObjectCatalog{
 
             while(i < num){
                 int length = inFile.readShort();
-                int totalRead = inFile.read(buffer, 0, length);
 
-                // read may return fewer bytes than asked, so keep reading until the whole name is
-                // in; a premature end returns -1 and this loop never ends.
-                while(totalRead != length){
-                    totalRead += inFile.read(buffer, totalRead, length - totalRead);
-                }
+                // readFully reads until the whole name is in, and a premature end throws.
+                inFile.readFully(buffer, 0, length);
                 
                 this.object_string[i] = new String(buffer, 0, length);
                 // Field order must match writeCatalogToClassFile exactly; any reorder silently
@@ -71,6 +70,13 @@ public class BinaryFileObjectCatalog extends ObjectCatalog{
             loaded = true;
         }catch(Exception e){
             e.printStackTrace();
-        }     	
+        }finally{
+            try{
+                if(in != null)
+                    in.close();
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
     }
 }

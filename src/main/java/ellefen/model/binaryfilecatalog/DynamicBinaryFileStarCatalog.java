@@ -75,12 +75,15 @@ public class DynamicBinaryFileStarCatalog extends StarCatalog{
     }
 	
     private void getFile(URL url, SkyData skyData){
+        InputStream in = null;
     	try{
 
     		URLConnection con = url.openConnection();
     		con.connect();
-    		InputStream in = con.getInputStream();
+    		in = con.getInputStream();
             DataInputStream inFile = new DataInputStream(new GZIPInputStream(in));
+            // Closing the data stream also ends the inflater.
+            in = inFile;
 
                 int num = inFile.readInt();
 
@@ -102,6 +105,13 @@ public class DynamicBinaryFileStarCatalog extends StarCatalog{
                 loaded = true;
         }catch(Exception e){
             e.printStackTrace();
-        }     	
+        }finally{
+            try{
+                if(in != null)
+                    in.close();
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
     }
 }

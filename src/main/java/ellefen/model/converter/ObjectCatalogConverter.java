@@ -57,6 +57,7 @@ public class ObjectCatalogConverter extends Ngc2000FileObjectCatalog {
             } catch (Exception e) {
             }
         }
+        reader.close();
     }
 
     public static void writeCatalogToClassFile(String filename) {

@@ -30,12 +30,13 @@ public class FileEyepeaceCatalog extends EyepeaceCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url){
+		InputStream is = null;
 		try {
 			// vars
 			Eyepeace eyepeace = null;
 			URLConnection con = url.openConnection();
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StreamTokenizer st = new StreamTokenizer (is);
 			int state = 0;
 			int count = 0;
@@ -75,6 +76,15 @@ public class FileEyepeaceCatalog extends EyepeaceCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -23,11 +23,12 @@ public class FileLineCatalog extends LineCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url){
+		InputStream is = null;
 		try {
 			// vars
 			URLConnection con = url.openConnection();
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StreamTokenizer st = new StreamTokenizer (is);
 			int state = 0;
 			int count = 0;
@@ -66,6 +67,15 @@ public class FileLineCatalog extends LineCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -24,11 +24,12 @@ public class FileNameCatalog extends NameCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url){
+		InputStream is = null;
 		try {
 			// vars
 			URLConnection con = url.openConnection();
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StreamTokenizer st = new StreamTokenizer (is);
 			int state = 0;
 			int count = 0;
@@ -68,6 +69,15 @@ public class FileNameCatalog extends NameCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

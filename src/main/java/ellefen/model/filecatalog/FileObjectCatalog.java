@@ -23,11 +23,12 @@ public class FileObjectCatalog extends ObjectCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url){
+		InputStream is = null;
 		try {
 			// vars
 			URLConnection con = url.openConnection();
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StreamTokenizer st = new StreamTokenizer (is);
 			int state = 0;
 			int count = 0;
@@ -70,6 +71,15 @@ public class FileObjectCatalog extends ObjectCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -30,11 +30,12 @@ public class FileStarCatalog extends StarCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url, SkyData data){
+		InputStream is = null;
 		try {
 			// vars
 			URLConnection con = url.openConnection();
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StreamTokenizer st = new StreamTokenizer (is);
 			int state = 0;
 			int count = 0;
@@ -89,6 +90,15 @@ public class FileStarCatalog extends StarCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -28,9 +28,10 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url, SkyData data){
+		BufferedReader is = null;
 		try {
 			// vars
-			BufferedReader is = new BufferedReader (new FileReader (url.getFile()));
+			is = new BufferedReader (new FileReader (url.getFile()));
 			int state = 0;
 			int count = 0;
 			resizeTo (4000);
@@ -46,6 +47,7 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 				// 1     5  6  9  0    4  5  7 8    2  3 4  6  7 8
 				// IC0001;G;00 08 12.03 +37 14.7 14.2  0.57 SBc  ;  13U;  16.baseB; C=IC #1
 				// IC0005;OCL;00 10 58 +41 43      14   7.0 CL     NGC#47; D=14.5s; C=IC #5
+				try {
 				String name = line.substring(0,5).trim();
 				String type = line.substring(6,9).trim();
 				String RAh = line.substring(10,12).trim();
@@ -55,8 +57,8 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 				String DEm = line.substring(23,25).trim();
 				String size = line.substring(33,38).trim();
 				String mag = line.substring(40,44).trim();
-				String desc = line.substring(46,96).trim();
-				try {
+				// The description runs to column 95 or to a shorter line's end.
+				String desc = line.substring(46,Math.min(96,line.length())).trim();
 					// ra is decimal hours, so 00 10.97 gives about 0.1828 hours.
 					ra = Float.parseFloat(RAh) +  Float.parseFloat(RAm) / 60;
 					dec = Float.parseFloat(DEd) + Float.parseFloat(DEm) / 60;
@@ -96,6 +98,15 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

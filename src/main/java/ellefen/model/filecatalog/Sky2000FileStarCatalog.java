@@ -34,9 +34,10 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 	 * load the file data
 	 */
 	private void getFile (URL url, SkyData data){
+		BufferedReader is = null;
 		try {
 			// vars
-			BufferedReader is = new BufferedReader (new FileReader (url.getFile()));
+			is = new BufferedReader (new FileReader (url.getFile()));
 			int state = 0;
 			int count = 0;
 			resizeTo (4000);
@@ -58,6 +59,7 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 				//                 123456789012345  12 45
 				// 02102M36 0 S            11617  11670
 				// 02115G0         V  10  1116212005__75
+				try {
 				String RAh = line.substring(118,120).trim();
 				String RAm = line.substring(120,122).trim();
 				String RAs = line.substring(122,129).trim();
@@ -68,7 +70,6 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 				String Vmag = line.substring(232,238).trim();
 				if (Vmag.length() == 0)
 					Vmag = line.substring(238,243).trim();
-				try {
 					// ra is decimal hours, so 02 09 07.8 gives about 2.152 hours.
 					ra = Float.parseFloat(RAh) +  Float.parseFloat(RAm) / 60 +  Float.parseFloat(RAs) / 60 / 60;
 					// dec sums degrees, minutes and seconds before the sign is applied.
@@ -103,6 +104,15 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

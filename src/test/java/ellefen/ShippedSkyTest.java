@@ -63,7 +63,7 @@ public class ShippedSkyTest {
         Map<String, Integer> sizes = sizes();
         assertEquals(config.size(), sizes.size());
         for (String entry : config) {
-            String file = entry.substring(1, entry.lastIndexOf('"'));
+            String file = entry.substring(0, entry.indexOf(' '));
             int records = records(new File(SKY, file)).size();
             assertTrue(records > 0);
             assertEquals(file, Integer.valueOf(records), sizes.get(file.substring(4)));

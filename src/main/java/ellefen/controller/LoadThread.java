@@ -42,6 +42,8 @@ public class LoadThread implements Runnable {
             conn.connect();
             is = conn.getInputStream();
             StreamTokenizer st = new StreamTokenizer(is);
+            // File names may lie in subfolders, so '/' is part of a word and starts no comment.
+            st.wordChars('/', '/');
             int index = 0;
             String fileName = "";
             String className;

@@ -13,6 +13,7 @@ import ellefen.model.EyepeaceCatalog;
 import ellefen.model.LineCatalog;
 import ellefen.model.NameCatalog;
 import ellefen.model.ObjectCatalog;
+import ellefen.model.SkyData;
 import ellefen.model.StarCatalog;
 import ellefen.model.binaryfilecatalog.DynamicBinaryFileStarCatalog;
 import ellefen.model.filecatalog.FileEyepeaceCatalog;
@@ -66,15 +67,8 @@ public class LoadThread implements Runnable {
                         } else {
                             url = new URL(theApp.getCodeBase(), fileName);
 
-                            // The URL and SkyData classes are looked up once and cached in the
-                            // static fields.
                             catalog = (Catalog) catalogClass.getConstructor(new Class[]{
-                                    urlClass != null
-                                    ? urlClass : (urlClass = LoadThread.loadClass("java.net.URL")),
-                                    skyDataClass
-                                    != null ? skyDataClass
-                                    : (skyDataClass = LoadThread.loadClass(
-                            "ellefen.model.SkyData"))}).newInstance(new Object[]{
+                                    URL.class, SkyData.class}).newInstance(new Object[]{
                                         url, theApp.skyData});
                         }
 
@@ -170,7 +164,7 @@ public class LoadThread implements Runnable {
     }
 
     public void getData(int i) {
-        String url = "data/sky2000-" + String.valueOf(i) + ".dat";
+        String url = "data/sky2000-" + i + ".dat";
 
         try {
             new FileStarCatalog(new URL(theApp.getCodeBase(), url), theApp.skyData);
@@ -185,8 +179,7 @@ public class LoadThread implements Runnable {
         String url = "data/eyepeaces.dat";
 
         try {
-            FileEyepeaceCatalog catalog = new FileEyepeaceCatalog(new URL(theApp.getCodeBase(),
-                    url), theApp.skyData);
+            new FileEyepeaceCatalog(new URL(theApp.getCodeBase(), url), theApp.skyData);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -204,7 +197,7 @@ public class LoadThread implements Runnable {
         for (;;) {
             try {
                 // Polls once per second; an interrupt only shortens that wait.
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
 
@@ -220,24 +213,6 @@ public class LoadThread implements Runnable {
                 }
             }
         }
-    }
-
-    static Class urlClass;
-    static Class skyDataClass;
-
-    /**
-     * Turns a missing class into a NoClassDefFoundError, so the call can sit inside an expression.
-     */
-    static Class loadClass(String className) {
-        Class theClass;
-
-        try {
-            theClass = Class.forName(className);
-        } catch (ClassNotFoundException exception) {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-
-        return theClass;
     }
 
 }

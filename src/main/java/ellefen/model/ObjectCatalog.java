@@ -39,7 +39,7 @@ public class ObjectCatalog extends Catalog {
             String tmp_name = object_string[i];
             // Matches the text before the first semicolon, so "M1" finds "M1;..." but not
             // "M10;...". A null argument becomes "null;".
-            if(tmp_name.startsWith((new StringBuffer(String.valueOf(name))).append(";").toString())){
+            if(tmp_name.startsWith(name + ";")){
                 // A fresh object is returned so later iteration cannot overwrite it.
                 ProjectedObject proO = new ProjectedObject();
                 proO.set(this,i);

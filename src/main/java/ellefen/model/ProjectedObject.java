@@ -216,12 +216,12 @@ public class ProjectedObject extends ProjectedPoint {
             BreakIterator boundary = BreakIterator.getWordInstance();
             boundary.setText(descr);
             int start = boundary.first();
-            String description=(new StringBuffer(String.valueOf(replaceType(type)))).append(" ").toString();
+            String description=replaceType(type) + " ";
 
             // Pieces are appended in order, so the original spacing is kept.
-            for(int end = boundary.next();end != -1;end = boundary.next()) {
+            for(int end = boundary.next();end != BreakIterator.DONE;end = boundary.next()) {
                 String word = descr.substring(start,end);
-                description=(new StringBuffer(String.valueOf(description))).append(replaceWord(word)).toString();
+                description=description + replaceWord(word);
                 start = end;
             }
             return description;
@@ -249,9 +249,7 @@ public class ProjectedObject extends ProjectedPoint {
         {
             if(Character.isLowerCase(word.charAt(i-1)) && Character.isUpperCase(word.charAt(i))) {
                 // Recursion ends because each part is shorter than the word.
-                return (new StringBuffer(String.valueOf(replaceWord(word.substring(0, i))))).append(
-                        " ").append(
-                        replaceWord(word.substring(i))).toString();
+                return replaceWord(word.substring(0, i)) + " " + replaceWord(word.substring(i));
             }
         }
         return word;

@@ -41,13 +41,11 @@ public class ObjectCatalogConverter extends Ngc2000FileObjectCatalog {
 
                 String sufficientlyNiceName = line.substring(0, 35).trim();
                 int replacePos = sufficientlyNiceName.indexOf("  ");
-                // Collapses runs of spaces one at a time until no double space is left, e.g. "Crab
-                // Nebula" becomes "Crab Nebula".
+                // Collapses runs of spaces one at a time until no double space is left, e.g.
+                // "Crab   Nebula" becomes "Crab Nebula".
                 while (replacePos >= 0) {
-                    sufficientlyNiceName = new StringBuffer(sufficientlyNiceName.substring(0, replacePos)).
-                        append(
-                            sufficientlyNiceName.substring(replacePos + 1)).
-                        toString();
+                    sufficientlyNiceName = sufficientlyNiceName.substring(0, replacePos)
+                        + sufficientlyNiceName.substring(replacePos + 1);
                     replacePos = sufficientlyNiceName.indexOf("  ");
                 }
 
@@ -101,14 +99,9 @@ public class ObjectCatalogConverter extends Ngc2000FileObjectCatalog {
         // readNames must run before this, or nameMap is null.
         String newName = (String)nameMap.get(nameNumber);
         if (newName == null) {
-            return new StringBuffer("NGC ").append(name).toString();
+            return "NGC " + name;
         } else {
-            return new StringBuffer(String.valueOf(newName)).
-                append("(NGC ").
-                append(nameNumber).
-                append(")").
-                append(nameRest).
-                toString();
+            return newName + "(NGC " + nameNumber + ")" + nameRest;
         }
     }
 

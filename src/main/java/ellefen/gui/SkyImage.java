@@ -98,19 +98,18 @@ public class SkyImage {
         }
 
         int index = indexOfPoint(x, y);
-        int ntemp1 = im.length;
 
-        for (int i = 2; i < ntemp1; i++) {
+        for (int i = 2; i < im.length; i++) {
             byte b = im[i];
 
             if (b != 0) {
                 // Example: with im[0]=3, byte 7 is offset 5, which gives row 1, column 2.
-                int ntemp2 = index + (i - 2) / im[0] * width + (i - 2) % im[0];
+                int pixel = index + (i - 2) / im[0] * width + (i - 2) % im[0];
 
                 // Index 0 is never written, both here and in set().
-                if ((ntemp2 > 0) && (ntemp2 < matrix.length)) {
+                if ((pixel > 0) && (pixel < matrix.length)) {
                     // colorMap is static, so the current text colour applies to every SkyImage.
-                    matrix[ntemp2] = colorMap[b];
+                    matrix[pixel] = colorMap[b];
                 }
             }
         }
@@ -127,7 +126,7 @@ public class SkyImage {
                 c = 0;
             }
 
-            img = (getImages().getAsciiImages())[c];
+            img = getImages().getAsciiImages()[c];
 
             // When mirrored the text runs leftwards. A glyph that does not fit is skipped, and x
             // is not advanced for it.
@@ -194,36 +193,19 @@ public class SkyImage {
         }
     }
 
-    public final void drawCircle(int xmid, int ymid, int width, byte color) {
+    public final void drawCircle(int xmid, int ymid, int radius, byte color) {
         // Octagon approximation: p is the 45 degree offset, r divided by sqrt 2. Example: r=10
         // gives p=7.
-        int p = (int) Math.sqrt((double) width * width / 2.0);
+        int p = (int) Math.sqrt((double) radius * radius / 2.0);
 
-        int ntemp1 = xmid - width;
-        int ntemp2 = ymid;
-        int ntemp3 = xmid - p;
-        int ntemp4 = ymid + p;
-        int ntemp5 = xmid;
-        int ntemp6 = ymid + width;
-        int ntemp7 = xmid + p;
-        int ntemp8 = ymid + p;
-        int ntemp9 = xmid + width;
-        int ntemp10 = ymid;
-        int ntemp11 = xmid + p;
-        int ntemp12 = ymid - p;
-        int ntemp13 = xmid;
-        int ntemp14 = ymid - width;
-        int ntemp15 = xmid - p;
-        int ntemp16 = ymid - p;
-
-        drawLine(ntemp1, ntemp2, ntemp3, ntemp4, color);
-        drawLine(ntemp3, ntemp4, ntemp5, ntemp6, color);
-        drawLine(ntemp5, ntemp6, ntemp7, ntemp8, color);
-        drawLine(ntemp7, ntemp8, ntemp9, ntemp10, color);
-        drawLine(ntemp9, ntemp10, ntemp11, ntemp12, color);
-        drawLine(ntemp11, ntemp12, ntemp13, ntemp14, color);
-        drawLine(ntemp13, ntemp14, ntemp15, ntemp16, color);
-        drawLine(ntemp15, ntemp16, ntemp1, ntemp2, color);
+        drawLine(xmid - radius, ymid, xmid - p, ymid + p, color);
+        drawLine(xmid - p, ymid + p, xmid, ymid + radius, color);
+        drawLine(xmid, ymid + radius, xmid + p, ymid + p, color);
+        drawLine(xmid + p, ymid + p, xmid + radius, ymid, color);
+        drawLine(xmid + radius, ymid, xmid + p, ymid - p, color);
+        drawLine(xmid + p, ymid - p, xmid, ymid - radius, color);
+        drawLine(xmid, ymid - radius, xmid - p, ymid - p, color);
+        drawLine(xmid - p, ymid - p, xmid - radius, ymid, color);
     }
 
     public final void drawBox(int xFrom, int yFrom, int xTo, int yTo, byte color) {
@@ -297,7 +279,7 @@ public class SkyImage {
                 c = 0;
             }
 
-            img = (getImages().getAsciiImages())[(int) c];
+            img = getImages().getAsciiImages()[c];
 
             // wrap to the next line when the glyph does not fit before the edge it runs to
             if (horizontalMirror ? (x - img[0]) <= 0 : (x + img[0]) >= width) {

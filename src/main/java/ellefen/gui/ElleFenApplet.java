@@ -109,7 +109,6 @@ public class ElleFenApplet extends Applet {
 	}
 
 	public void updateEyepeaces() {
-		int i=0;
 		EyepeaceCatalog catalog = skyData.eyepeaceCatalog;
 		if (eyepeacesMenu!=null) {
 			if (catalog!=null && catalog.isLoaded() && 
@@ -150,8 +149,6 @@ protected void updateObjects() {
 }
 
 public void updateObjects(ObjectCatalog catalog) {
-	int i=0;
-
 	if (objectsMenu!=null) {
 		if (catalog!=null && catalog.isLoaded() && 
 				objectsMenu.getItemCount()<catalog.size()) {
@@ -507,9 +504,9 @@ public void start() {
 	if (loadThread == null) {
 		// The drawing thread gets the maximum priority and the loader the minimum, so loading
 		// yields to the user interface.
-		Thread.currentThread().setPriority(10);
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		loadThread = new Thread(new LoadThread(this));
-		loadThread.setPriority(1);
+		loadThread.setPriority(Thread.MIN_PRIORITY);
 		loadThread.start();
 	}
 }
@@ -523,13 +520,13 @@ public void getParams() {
 	// The view direction is only set when both ra and dec are given.
 	if (getParameter("ra") != null && getParameter("dec")!=null) {
 		// A value that is not a number throws NumberFormatException and stops init.
-		Double ra = new Double(new String(getParameter("ra")));	
-		Double dec = new Double(new String(getParameter("dec")));
+		Double ra = new Double(getParameter("ra"));	
+		Double dec = new Double(getParameter("dec"));
 		skyData.setHumanViewDirection(ra,dec);
 	}
 
 	if (getParameter("angle") != null) {
-		double angle = new Double(new String(getParameter("angle"))).doubleValue();
+		double angle = new Double(getParameter("angle")).doubleValue();
 		// The angle is given in degrees and kept between 1e-5 and 360 before it is turned into
 		// radians, e.g. 90 becomes π/2.
 		if (angle<1.e-5) {
@@ -542,7 +539,7 @@ public void getParams() {
 	}
 	if (getParameter("speed") != null) {
 		// The "speed" parameter sets the visible magnitude limit, which is kept between 1 and 20.
-		skyData.visibleMagLimit = new Integer(new String(getParameter("speed"))).intValue();
+		skyData.visibleMagLimit = new Integer(getParameter("speed")).intValue();
 		if (skyData.visibleMagLimit<1) {
 			skyData.visibleMagLimit=1;
 		}
@@ -552,7 +549,7 @@ public void getParams() {
 	}
 	if (getParameter("magLimit") != null) {
 		// The maximum magnitude limit is kept between 5 and 20.
-		skyData.magMaxLimit =  new Integer(new String(getParameter("magLimit"))).intValue(); 
+		skyData.magMaxLimit =  new Integer(getParameter("magLimit")).intValue(); 
 		if (skyData.magMaxLimit<5) {
 			skyData.magMaxLimit=5;
 		}

@@ -16,7 +16,7 @@ public class ObjectDrawer implements Drawer {
         // Objects are drawn only when they are brighter than the current limit (a lower magnitude
         // is brighter).
         if (skyData.visibleMagLimit > po.mag) {
-            if (po.isVisable() && po.isVisable()) {
+            if (po.isVisable()) {
                 // Only points inside the image are recorded as visible objects.
                 if (skyData.memoryImage.visibiblePoint(po.x, po.y)) {
                     skyData.addVisibleObject(po);

@@ -43,7 +43,7 @@ public class FileEyepeaceCatalog extends EyepeaceCatalog {
 			resizeTo (100);
 			// Tokens are read as a cycle of five fields: telescope focal length, eyepiece focal
 			// length, barlow, angle in degrees, name.
-			while (st.nextToken() != st.TT_EOF) {
+			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				// The array doubles when full, so the next slot always exists before it is
 				// written.
 				if (eyepeaces.length == count)

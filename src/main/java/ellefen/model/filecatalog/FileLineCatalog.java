@@ -35,7 +35,7 @@ public class FileLineCatalog extends LineCatalog {
 			resizeTo (400);
 			// Every four tokens make one segment: start ra, start dec, end ra, end dec, all in
 			// radians, stored as sine and cosine.
-			while (st.nextToken() != st.TT_EOF) {
+			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if (lineTo_ra_sin.length == count)
 					resizeTo (count * 2);
 				if (state == 0) {

@@ -38,7 +38,7 @@ public class FileNameCatalog extends NameCatalog {
 			double dec = 0;
 			ProjectedPoint point = new ProjectedPoint ();
 			// Records are three tokens: name, then ra and dec in the units setHuman expects.
-			while (st.nextToken() != st.TT_EOF) {
+			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if (name_string.length == count)
 					resizeTo (count * 2);
 				if (state == 0)

@@ -38,7 +38,7 @@ public class FileObjectCatalog extends ObjectCatalog {
 			ProjectedPoint point = new ProjectedPoint ();
 			// Records are four tokens: name, diameter, ra, dec; the row fills only when dec
 			// arrives.
-			while (st.nextToken() != st.TT_EOF) {
+			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if (object_string.length == count)
 					resizeTo (count * 2);
 				if (state == 0)

@@ -45,7 +45,7 @@ public class FileStarCatalog extends StarCatalog {
 			float ra = 0;
 			// Rows are written at count before the filter runs; a rejected star is overwritten by
 			// the next record.
-			while (st.nextToken() != st.TT_EOF) {
+			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if (stars_mag.length == count)
 					resizeTo (count * 2);
 				// build catalogue structure

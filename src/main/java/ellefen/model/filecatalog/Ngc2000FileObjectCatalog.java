@@ -32,7 +32,6 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 		try {
 			// vars
 			is = new BufferedReader (new FileReader (url.getFile()));
-			int state = 0;
 			int count = 0;
 			resizeTo (4000);
 			float dec = 0;
@@ -48,17 +47,17 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 				// IC0001;G;00 08 12.03 +37 14.7 14.2  0.57 SBc  ;  13U;  16.baseB; C=IC #1
 				// IC0005;OCL;00 10 58 +41 43      14   7.0 CL     NGC#47; D=14.5s; C=IC #5
 				try {
-				String name = line.substring(0,5).trim();
-				String type = line.substring(6,9).trim();
-				String RAh = line.substring(10,12).trim();
-				String RAm = line.substring(13,17).trim();
-				String DE = line.substring(19,20).trim();
-				String DEd = line.substring(20,22).trim();
-				String DEm = line.substring(23,25).trim();
-				String size = line.substring(33,38).trim();
-				String mag = line.substring(40,44).trim();
-				// The description runs to column 95 or to a shorter line's end.
-				String desc = line.substring(46,Math.min(96,line.length())).trim();
+					String name = line.substring(0,5).trim();
+					String type = line.substring(6,9).trim();
+					String RAh = line.substring(10,12).trim();
+					String RAm = line.substring(13,17).trim();
+					String DE = line.substring(19,20).trim();
+					String DEd = line.substring(20,22).trim();
+					String DEm = line.substring(23,25).trim();
+					String size = line.substring(33,38).trim();
+					String mag = line.substring(40,44).trim();
+					// The description runs to column 95 or to a shorter line's end.
+					String desc = line.substring(46,Math.min(96,line.length())).trim();
 					// ra is decimal hours, so 00 10.97 gives about 0.1828 hours.
 					ra = Float.parseFloat(RAh) +  Float.parseFloat(RAm) / 60;
 					dec = Float.parseFloat(DEd) + Float.parseFloat(DEm) / 60;
@@ -73,9 +72,9 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 						object.mag = 127;
 					else
 						object.mag = (byte)(Float.parseFloat(mag));
-				// The row is written before the filter, so a rejected object is overwritten by the
-				// next line.
-				object_ra[count] = (float)object.ra;
+					// The row is written before the filter, so a rejected object is overwritten by the
+					// next line.
+					object_ra[count] = (float)object.ra;
 					object_dec[count] = (float)object.dec;
 					object_ra_sin [count] = (float)object.ra_SIN;
 					object_ra_cos [count] = (float)object.ra_COS;
@@ -83,7 +82,7 @@ public class Ngc2000FileObjectCatalog extends ObjectCatalog {
 					object_dec_cos [count] = (float)object.dec_COS;
 					object_mag[count] = (byte)object.mag;
 					object_string[count] =  name + ";" +type+ ";" +desc;
-					object_diameter[count] = (float)object.diameter;
+					object_diameter[count] = object.diameter;
 					// only top bright
 					if (object.mag < 15)
 						count ++;

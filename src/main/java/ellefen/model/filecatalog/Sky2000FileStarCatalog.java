@@ -38,7 +38,6 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 		try {
 			// vars
 			is = new BufferedReader (new FileReader (url.getFile()));
-			int state = 0;
 			int count = 0;
 			resizeTo (4000);
 			float dec = 0;
@@ -60,16 +59,16 @@ public class Sky2000FileStarCatalog extends StarCatalog {
 				// 02102M36 0 S            11617  11670
 				// 02115G0         V  10  1116212005__75
 				try {
-				String RAh = line.substring(118,120).trim();
-				String RAm = line.substring(120,122).trim();
-				String RAs = line.substring(122,129).trim();
-				String DE = line.substring(129,130).trim();
-				String DEd = line.substring(130,132).trim();
-				String DEm = line.substring(132,134).trim();
-				String DEs = line.substring(134,140).trim();
-				String Vmag = line.substring(232,238).trim();
-				if (Vmag.length() == 0)
-					Vmag = line.substring(238,243).trim();
+					String RAh = line.substring(118,120).trim();
+					String RAm = line.substring(120,122).trim();
+					String RAs = line.substring(122,129).trim();
+					String DE = line.substring(129,130).trim();
+					String DEd = line.substring(130,132).trim();
+					String DEm = line.substring(132,134).trim();
+					String DEs = line.substring(134,140).trim();
+					String Vmag = line.substring(232,238).trim();
+					if (Vmag.length() == 0)
+						Vmag = line.substring(238,243).trim();
 					// ra is decimal hours, so 02 09 07.8 gives about 2.152 hours.
 					ra = Float.parseFloat(RAh) +  Float.parseFloat(RAm) / 60 +  Float.parseFloat(RAs) / 60 / 60;
 					// dec sums degrees, minutes and seconds before the sign is applied.

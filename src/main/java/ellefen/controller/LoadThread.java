@@ -109,7 +109,6 @@ public class LoadThread implements Runnable {
             theApp.updateObjects((ObjectCatalog) catalog);
         } else if (catalog instanceof DynamicBinaryFileStarCatalog) {
             // loaded and unloaded on demand in run()
-            ;
         } else if (catalog instanceof StarCatalog) {
             theApp.updateStars();
         } else if (catalog instanceof NameCatalog) {
